@@ -1,0 +1,65 @@
+package com.example.theessenceof;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import com.example.theessenceof.activity.KJFragmentActivity;
+import com.example.theessenceof.bitmap.KJBitmap;
+import com.example.theessenceof.dialog.ProgressWheel;
+import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
+import com.example.theessenceof.fragment.BaseFragment;
+import com.example.theessenceof.util.BindView;
+import com.belvatia.mentionnow.R;
+
+import java.io.InputStream;
+
+public class main extends KJFragmentActivity {
+
+	boolean running;
+	int progress = 0;
+	Bitmap bitmap;
+	@BindView(id = R.id.tv, click = true)
+	public ImageView img;
+	ProgressWheel pw_two;
+
+
+	@Override
+	public void setRootView() {
+
+		setContentView(R.layout.activity_title);
+
+	}
+
+	@Override
+	public void changeFragment(BaseFragment targetFragment) {
+
+	}
+
+	
+	private BelvaTiaOnProcessListener loginOnProcessListener = new BelvaTiaOnProcessListener() {
+		@Override
+		public void OnComplete(int state) {
+			if (state==0) 
+			{
+				InputStream is=getResources().openRawResource(R.drawable.cp_white_roundrect_bg);
+				BitmapFactory.decodeStream(is);
+				KJBitmap kjbitmap = KJBitmap.create();
+				kjbitmap.display(img, "https://raw.githubusercontent.com/kymjs/KJFrameForAndroid/master/KJFrameExample/big_image2.jpg", 0, 0);
+			}
+		
+		}
+		@Override
+		public int doInBackground() {
+			int res = -1;
+			try {
+				Thread.sleep(3000);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+			res=0;
+			return res;
+		}
+	};
+	
+	}
