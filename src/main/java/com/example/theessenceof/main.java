@@ -2,12 +2,14 @@ package com.example.theessenceof;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.theessenceof.activity.KJFragmentActivity;
 import com.example.theessenceof.bitmap.KJBitmap;
 import com.example.theessenceof.dialog.ProgressWheel;
 import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
+import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
 import com.example.theessenceof.fragment.BaseFragment;
 import com.example.theessenceof.util.BindView;
 import com.belvatia.mentionnow.R;
@@ -36,6 +38,11 @@ public class main extends KJFragmentActivity {
 
 	}
 
+	@Override
+	public void onClick(View v) {
+		BelvaTiaWaitingDialog.getDlg(this, loginOnProcessListener).Show(
+				R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
+	}
 	
 	private BelvaTiaOnProcessListener loginOnProcessListener = new BelvaTiaOnProcessListener() {
 		@Override

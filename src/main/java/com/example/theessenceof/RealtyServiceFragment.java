@@ -1,0 +1,9 @@
+package com.example.theessenceof;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * IndexActivity的标签页
+ */
+public class RealtyServiceFragment extends Fragment {
+}
