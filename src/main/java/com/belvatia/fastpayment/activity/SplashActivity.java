@@ -157,7 +157,7 @@ public class SplashActivity extends Activity {
 		public int doInBackground() {
 			FastPayParser parser = new FastPayParser();
 			responseMap = parser.mentionNowSign(mentionSignMap);
-			return responseMap != null && !TextUtils.isEmpty(responseMap.get(0).get("resultCode").toString()) && responseMap.get(0).get("resultCode").toString().equals("0000") ? 4096:4097;
+			return responseMap != null && !TextUtils.isEmpty(responseMap.get(0).get("resultCode").toString()) && responseMap.get(0).get("resultCode").toString().matches("0000|8888") ? 4096:4097;
 		}
 
 		public void OnComplete(int callCode) {

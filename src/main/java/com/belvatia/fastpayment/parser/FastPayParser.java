@@ -445,7 +445,7 @@ public class FastPayParser {
 	public static ProvInfo getCityList(Map<String, String> params) {
 		// Any failure, including a bad province string, gives code "9999" with a generic message.
 		// Nothing is printed in that case.
-		String url = Consts.HOST_URL + "/page/financial/getCityList.action" + params;
+		String url = Consts.HOST_URL + "/page/financial/getCityList.action";
 		Utils.log("@@@@@@@@@@@@@" + url);
 		ProvInfo advertising = new ProvInfo();
 		List<Map<String, Object>> banklist = new ArrayList<Map<String, Object>>();

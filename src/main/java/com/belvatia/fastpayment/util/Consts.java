@@ -1,5 +1,7 @@
 package com.belvatia.fastpayment.util;
 
+import com.belvatia.mentionnow.BuildConfig;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ public class Consts {
 	public final static String P2P_ERROR_MSG_KEY ="rspMsg";
 	public final static String MANUFACTURE_URL="https://www.payment-vendor.example/";
 	public final static String TEST_URL="http://203.0.113.1/belvatia/";
-	public static String HOST_URL;
+	public static String HOST_URL = BuildConfig.DEBUG ? TEST_URL : MANUFACTURE_URL;
 	public static String PAY_URL;
 	public static String fastPay="";
 	public static String account="";
@@ -39,7 +41,7 @@ public class Consts {
 
 	public final static String TIXIAN_URL="page/financial/getMerchantUrl.action"; //快捷提现；（付款码）
 	public final static String TIXIAN_MAC="p2p/appDrawMac.action";// 快捷结算 mac
-	public static String UPDATE_SERVICE_URL;
+	public static String UPDATE_SERVICE_URL = HOST_URL + Consts.UPDATE_VERSION_URL;
 
 
 
