@@ -38,7 +38,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.SSLSocket;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -157,7 +157,9 @@ public class StubServer {
 			if (request[0].equals("CONNECT")) {
 				out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
 				out.flush();
-				serve(((SSLSocketFactory) tls.getSocketFactory()).createSocket(s, null, true));
+				SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(s, request[1].split(":")[0], s.getPort(), true);
+				secure.setUseClientMode(false);
+				serve(secure);
 				return;
 			}
 			byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
