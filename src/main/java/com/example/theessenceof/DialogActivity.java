@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
+import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
 import com.example.theessenceof.http.HttpConnection;
 import com.example.theessenceof.util.NetworkStateReceiver;
 import com.belvatia.mentionnow.R;
@@ -35,6 +37,8 @@ public class DialogActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				BelvaTiaWaitingDialog.getDlg(DialogActivity.this, loginOnProcessListener).Show(
+						R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
 			}
 		});
 		
@@ -43,7 +47,7 @@ public class DialogActivity extends Activity {
 	private BelvaTiaOnProcessListener loginOnProcessListener = new BelvaTiaOnProcessListener() {
 		@Override
 		public void OnComplete(int state) {
-		
+			BelvaTiaWaitingDialog.showTost(DialogActivity.this, state == 0 ? "登录成功" : "登录失败", Toast.LENGTH_SHORT);
 		}
 		@Override
 		public int doInBackground() {

@@ -11,6 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
+import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
 import com.example.theessenceof.util.StringUtil;
 import com.belvatia.mentionnow.R;
 
@@ -27,6 +28,8 @@ public class HtmlActivity extends Activity{
 		setContentView(R.layout.register_sign);
 	
 		tv=(TextView) findViewById(R.id.fullscreen_loading_style);
+		BelvaTiaWaitingDialog.getDlg(this, oneOnProcessListener).Show(
+				R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
 	}
     
     
