@@ -27,7 +27,7 @@ public class BelvaTiaWaitingDialog {
 	int s_Ret;
 	int progress = 0;
 	
-    private BelvaTiaWaitingDialog(Context context,BelvaTiaOnProcessListener listener) {
+    BelvaTiaWaitingDialog(Context context,BelvaTiaOnProcessListener listener) {
 		this.context = context;
 		s_process = listener;
 	}
@@ -108,7 +108,7 @@ public class BelvaTiaWaitingDialog {
      *            布局样式id，传入R.sytle.xxx
      * @return 对话框的视图
      */
-    private View createDialog(int layoutId, int styleId, boolean isCancelable,
+    View createDialog(int layoutId, int styleId, boolean isCancelable,
             int locationX, int locationY) {
         View diaView = View.inflate(context, layoutId, null);
         dialog = new Dialog(context, styleId);

@@ -1,39 +1,27 @@
 package com.example.theessenceof.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 /**
- * 弹出提示框, 直至closeDialog()关闭
+ * 弹出提示框(与等待框同样创建), 直至closeDialog()关闭
  */
 public class PopDialog {
-	private static Dialog dialog;
+	private static BelvaTiaWaitingDialog pop;
 
 	/**
 	 * @return 对话框的视图
 	 */
 	public static View dialog(Context context, int layoutId, int styleId, boolean isCancelable,
 			int locationX, int locationY) {
-		View diaView = View.inflate(context, layoutId, null);
-		dialog = new Dialog(context, styleId);
-		dialog.setCancelable(isCancelable);
-		dialog.setContentView(diaView);
-		Window mWindow = dialog.getWindow();
-		WindowManager.LayoutParams lp = mWindow.getAttributes();
-		lp.x = locationX;
-		lp.y = locationY;
-		dialog.onWindowAttributesChanged(lp);
-		dialog.show();
-		return diaView;
+		pop = new BelvaTiaWaitingDialog(context, null);
+		return pop.createDialog(layoutId, styleId, isCancelable, locationX, locationY);
 	}
 
 	public static void closeDialog() {
-		if (dialog != null) {
-			dialog.dismiss();
-			dialog = null;
+		if (pop != null) {
+			pop.Hide();
+			pop = null;
 		}
 	}
 }
