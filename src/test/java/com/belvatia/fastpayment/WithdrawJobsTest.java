@@ -99,52 +99,45 @@ public class WithdrawJobsTest {
 		assertEquals("0105|意外导致应用退出,请重试", para(splash("payType=1&amount=10.00")));
 	}
 
-	@Test
-	public void j3NewerVersionOpensThePluginUpdate() {
+	/** A splash whose update check finds version 2.0, and the update screen that it opens. */
+	static Activity[] splashAndUpdate() {
 		System.setProperty("stub.version", "2.0");
 		try {
-			Activity update = Host.next(splash(ORDER + "U1"));
-			assertTrue(update instanceof PluginUpdateActivity);
-			assertTrue(update.getIntent().getStringExtra("url").endsWith("/versionupdate/mentionNow_2.0.apk"));
-			assertEquals("0", update.getIntent().getStringExtra("type"));
+			Activity splash = splash(ORDER + "U1");
+			return new Activity[] { splash, Host.next(splash) };
 		} finally {
 			System.clearProperty("stub.version");
 		}
 	}
 
 	@Test
+	public void j3NewerVersionOpensThePluginUpdate() {
+		Activity update = splashAndUpdate()[1];
+		assertTrue(update instanceof PluginUpdateActivity);
+		assertTrue(update.getIntent().getStringExtra("url").endsWith("/versionupdate/mentionNow_2.0.apk"));
+		assertEquals("0", update.getIntent().getStringExtra("type"));
+	}
+
+	@Test
 	public void j4PluginUpdateContinueInstallsAndCancelGoesOn() {
-		System.setProperty("stub.version", "2.0");
-		Activity splash, update;
-		try {
-			splash = splash(ORDER + "U1");
-			update = Host.next(splash);
-		} finally {
-			System.clearProperty("stub.version");
-		}
-		update.findViewById(R.id.cont_btn).performClick();
-		Host.waitFor(update::isFinishing);
-		Intent install = shadowOf(update).getNextStartedActivityForResult().intent;
+		Activity[] screens = splashAndUpdate();
+		screens[1].findViewById(R.id.cont_btn).performClick();
+		Host.waitFor(screens[1]::isFinishing);
+		Intent install = shadowOf(screens[1]).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(new File(install.getData().getPath()).length() > 0);
-		assertEquals(Activity.RESULT_OK, shadowOf(update).getResultCode());
-		Host.back(splash, update);
-		assertTrue(splash.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(screens[1]).getResultCode());
+		Host.back(screens[0], screens[1]);
+		assertTrue(screens[0].isFinishing());
 
-		System.setProperty("stub.version", "2.0");
-		try {
-			splash = splash(ORDER + "U1");
-			update = Host.next(splash);
-		} finally {
-			System.clearProperty("stub.version");
-		}
-		update.findViewById(R.id.cancel_btn).performClick();
-		Host.waitFor(update::isFinishing);
-		assertEquals(65553, shadowOf(update).getResultCode());
-		assertTrue(shadowOf(update).getResultIntent().getBooleanExtra("check_mac", false));
-		Host.back(splash, update);
-		assertTrue(Host.next(splash) instanceof MentionNowActivity);
+		screens = splashAndUpdate();
+		screens[1].findViewById(R.id.cancel_btn).performClick();
+		Host.waitFor(screens[1]::isFinishing);
+		assertEquals(65553, shadowOf(screens[1]).getResultCode());
+		assertTrue(shadowOf(screens[1]).getResultIntent().getBooleanExtra("check_mac", false));
+		Host.back(screens[0], screens[1]);
+		assertTrue(Host.next(screens[0]) instanceof MentionNowActivity);
 	}
 
 	@Test
