@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -50,7 +51,7 @@ public class StubServer {
 	static final BigInteger D = new BigInteger("372842997109316888469390689833632543991231471032218787793312076582088844002093763185678157817491343601822021227108426396694410603190145549162522180405"
 			+ "86178254630809078516547120438698450002969838469154570967032610112467659515658724528411445087987105387347561505186827788374806392527542895191620083460119450377");
 	/** SMS codes issued and not yet used, by mobile; what a phone would receive is also printed. */
-	public static final Map<String, String> SMS = new HashMap<String, String>();
+	public static final Map<String, String> SMS = new ConcurrentHashMap<String, String>();
 	static final Map<String, User> USERS = new HashMap<String, User>();
 	static final List<String> MERCHANTS = List.of("M1");
 	static final String[][] BANKS = { { "1", "中国银行", "中国银行借记卡" }, { "2", "工商银行", "工商银行借记卡" } };
