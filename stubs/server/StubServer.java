@@ -424,7 +424,7 @@ public class StubServer {
 			return refuse(true, "0302", "支付密码错误");
 		}
 		SMS.remove(user.mobile);
-		return refuse(true, "0000", "交易成功");
+		return json(result(true, "0000", "交易成功"));
 	}
 
 	static Reply sms(Map<String, String> p) throws Exception {
@@ -488,7 +488,7 @@ public class StubServer {
 		if (!isAmount(p.get("amount"))) {
 			return refuse(true, "0303", "支付金额错误");
 		}
-		return refuse(true, "0000", "支付成功");
+		return json(result(true, "0000", "支付成功"));
 	}
 
 	/** The shop: a plain sign-in stand-in (any non-empty name and password), and its ads with their image URLs. */
