@@ -174,7 +174,8 @@ public class StubServer {
 			parse(new String(body, StandardCharsets.UTF_8), params);
 			Reply reply;
 			try {
-				reply = answer(request[0], origin, pathAndQuery[0], params);
+				// a request line with a raw space in its target is malformed, as a real server answers it
+				reply = request.length != 3 ? new Reply(400, "text/plain", new byte[0]) : answer(request[0], origin, pathAndQuery[0], params);
 			} catch (Exception e) {
 				e.printStackTrace();
 				reply = new Reply(500, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));

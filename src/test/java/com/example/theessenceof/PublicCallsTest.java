@@ -15,6 +15,7 @@ import com.belvatia.fastpayment.bean.BankCardInfo;
 import com.belvatia.fastpayment.parser.FastPayParser;
 import com.belvatia.fastpayment.parser.JsonParser;
 import com.belvatia.fastpayment.style.CustomSpinner;
+import com.belvatia.fastpayment.style.Input_SpinnerWithText;
 import com.belvatia.fastpayment.util.Consts;
 import com.belvatia.fastpayment.util.Ipsum;
 import com.belvatia.fastpayment.util.RSA;
@@ -72,6 +73,7 @@ public class PublicCallsTest {
 		assertEquals("工商银行", banks.get(1).get("bankName"));
 
 		assertEquals("0000", JsonParser.getSms("13900000001", "Zhao", "6222021234567890", "11010519491231002X", "M1").get("resultCode"));
+		assertEquals("0000", JsonParser.getSms("13900000001", "Zhao San", "", "", "M1").get("resultCode"));
 		assertEquals("手机号码格式错误", JsonParser.getSms("139", "Zhao", "", "", "M1").get("resultMsg"));
 
 		new FastPayParser().validateMac(params("merchantId", "M1", "userId", "U2"));
@@ -121,7 +123,10 @@ public class PublicCallsTest {
 		KeyPair keys = generator.generateKeyPair();
 		BigInteger n = ((RSAPublicKey) keys.getPublic()).getModulus();
 		String cipher = RSA.Enc_RSA("12345678pass", ((RSAPublicKey) keys.getPublic()).getPublicExponent().toString(), n.toString());
-		assertEquals("12345678pass", RSA.Dec_RSA(cipher, ((RSAPrivateKey) keys.getPrivate()).getPrivateExponent().toString(), n.toString()));
+		String d = ((RSAPrivateKey) keys.getPrivate()).getPrivateExponent().toString();
+		assertEquals("12345678pass", RSA.Dec_RSA(cipher, d, n.toString()));
+		cipher = RSA.Enc_RSA("提现密码", ((RSAPublicKey) keys.getPublic()).getPublicExponent().toString(), n.toString());
+		assertEquals("提现密码", RSA.Dec_RSA(cipher, d, n.toString()));
 	}
 
 	@Test
@@ -145,6 +150,14 @@ public class PublicCallsTest {
 		assertEquals(2, banks.getmSpinner().getCount());
 		banks.setSelection(1, false);
 		assertEquals("1", banks.getSelectedCode("code"));
+
+		Input_SpinnerWithText cards = new Input_SpinnerWithText(screen, label);
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("id", 7);
+		cards.bindDataToSpinner(cards, List.of(row), "id");
+		cards.getDataToSpinner(cards, "id");
+		cards._spinner.getOnItemSelectedListener().onItemSelected(cards._spinner, null, 0, 0);
+		assertEquals("7", cards.selectedValue);
 
 		BelvaTiaWaitingDialog.showTost(screen, "已保存", Toast.LENGTH_SHORT);
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());

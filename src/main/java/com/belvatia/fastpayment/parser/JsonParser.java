@@ -1,5 +1,7 @@
 package com.belvatia.fastpayment.parser;
 
+import android.net.Uri;
+
 import com.example.theessenceof.http.HttpConnection;
 import com.belvatia.fastpayment.util.Consts;
 import com.belvatia.fastpayment.util.Utils;
@@ -102,8 +104,8 @@ public class JsonParser {
 	public static Map<String, String> getSms(String mobile, String name,
 			String cardNo, String identify, String merchantName) {
 		byte[] content = null; // get http connection's returned value
-		String RealURL=Consts.HOST_URL + "page/fastpay/sendsms.action" + "?mobile=" + mobile + "&name=" + name +
-				"&cardNo=" + cardNo + "&identify=" + identify + "&merchantName=" + merchantName;
+		String RealURL=Consts.HOST_URL + "page/fastpay/sendsms.action" + "?mobile=" + Uri.encode(mobile) + "&name=" + Uri.encode(name) +
+				"&cardNo=" + Uri.encode(cardNo) + "&identify=" + Uri.encode(identify) + "&merchantName=" + Uri.encode(merchantName);
 		// create map for result data
 		Map<String, String> map = new HashMap<String, String>();
 		// HttpResponseException is a ClientProtocolException, which is an IOException, so the
@@ -161,7 +163,7 @@ public class JsonParser {
 	 */
 	public static Map<String, String> getTiXIanSms(String phoneNo,String title) {
 		byte[] content = null; // get http connection's returned value
-		String RealURL=Consts.HOST_URL + "sendVericode.do" + "?phoneNo=" + phoneNo +"&title=" + title;
+		String RealURL=Consts.HOST_URL + "sendVericode.do" + "?phoneNo=" + Uri.encode(phoneNo) +"&title=" + Uri.encode(title);
 		
 		System.out.println("@@@@@@@@@@@@@"+RealURL);
 		// create map for result data

@@ -106,7 +106,7 @@ public class Input_SpinnerWithText extends LinearLayout{
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						@SuppressWarnings("unchecked")
-						Map<String, String> map = (Map<String, String>) arg0.getItemAtPosition(position);
+						Map<String, Object> map = (Map<String, Object>) arg0.getItemAtPosition(position);
 						selectedValue = map.get(valuekey).toString();
 					}
 

@@ -14,7 +14,7 @@ public class RSA {
 		BigInteger n= new BigInteger(nStr);
 		
 		byte[] ptext=mingwen.getBytes();
-		BigInteger m= new BigInteger(ptext);
+		BigInteger m= new BigInteger(1, ptext);
 		BigInteger c=m.modPow(e,n);
 		
 		byte[]resultby=c.toByteArray();
@@ -51,9 +51,9 @@ public class RSA {
 		
 		BigInteger m=c.modPow(d,n);
 		byte [] mt= m.toByteArray();
-			for(int i=0;i<mt.length;i++){
-				mingwen.append((char)mt[i]);
-			}
+		// 首字节0只是符号位; 明文按加密时的字符集还原
+		int start = mt[0] == 0 ? 1 : 0;
+		mingwen.append(new String(mt, start, mt.length - start));
 		return mingwen.toString();
 	}
 }
