@@ -99,9 +99,9 @@ public class WithdrawJobsTest {
 		assertEquals("0105|意外导致应用退出,请重试", para(splash("payType=1&amount=10.00")));
 	}
 
-	/** A splash whose update check finds version 2.0, and the update screen that it opens. */
-	static Activity[] splashAndUpdate() {
-		System.setProperty("stub.version", "2.0");
+	/** A splash whose update check finds the given version, and the update screen that it opens. */
+	static Activity[] splashAndUpdate(String version) {
+		System.setProperty("stub.version", version);
 		try {
 			Activity splash = splash(ORDER + "U1");
 			return new Activity[] { splash, Host.next(splash) };
@@ -112,15 +112,16 @@ public class WithdrawJobsTest {
 
 	@Test
 	public void j3NewerVersionOpensThePluginUpdate() {
-		Activity update = splashAndUpdate()[1];
+		Activity update = splashAndUpdate("2.0")[1];
 		assertTrue(update instanceof PluginUpdateActivity);
 		assertTrue(update.getIntent().getStringExtra("url").endsWith("/versionupdate/mentionNow_2.0.apk"));
 		assertEquals("0", update.getIntent().getStringExtra("type"));
+		assertTrue(splashAndUpdate("1.0.1")[1] instanceof PluginUpdateActivity);
 	}
 
 	@Test
 	public void j4PluginUpdateContinueInstallsAndCancelGoesOn() {
-		Activity[] screens = splashAndUpdate();
+		Activity[] screens = splashAndUpdate("2.0");
 		screens[1].findViewById(R.id.cont_btn).performClick();
 		Host.waitFor(screens[1]::isFinishing);
 		Intent install = shadowOf(screens[1]).getNextStartedActivityForResult().intent;
@@ -131,7 +132,7 @@ public class WithdrawJobsTest {
 		Host.back(screens[0], screens[1]);
 		assertTrue(screens[0].isFinishing());
 
-		screens = splashAndUpdate();
+		screens = splashAndUpdate("2.0");
 		screens[1].findViewById(R.id.cancel_btn).performClick();
 		Host.waitFor(screens[1]::isFinishing);
 		assertEquals(65553, shadowOf(screens[1]).getResultCode());

@@ -14,6 +14,7 @@ import android.view.Window;
 
 import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
 import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
+import com.example.theessenceof.util.StringUtil;
 import com.belvatia.fastpayment.parser.FastPayParser;
 import com.belvatia.fastpayment.util.Consts;
 import com.belvatia.fastpayment.util.ProdouceConstant;
@@ -231,9 +232,9 @@ public class SplashActivity extends Activity {
 		try {
 			UpdataInfo info = getUpdataInfo(inStream);
 			String version = info.getVersion();
-			// Versions are compared as doubles, so "1.10" (1.1) counts as older than "1.9". Any
+			// Versions are compared part by part, so "1.10" counts as newer than "1.9". Any
 			// parse or lookup failure returns false, meaning no update.
-			if (Double.valueOf(version) > Double.valueOf(getVersionName()))
+			if (StringUtil.isNewVersion(version, getVersionName()))
 				return updateflag = true;
 			else
 				return updateflag = false;

@@ -53,11 +53,25 @@ public class StringUtil {
 	}
 
 	/**
+	 * 按"."分段逐段比较数字, 如"1.10"比"1.9"新, "1.0.1"比"1.0"新
+	 */
+	public static boolean isNewVersion(String serverVersion, String version) {
+		String[] server = serverVersion.trim().split("\\."), own = version.trim().split("\\.");
+		for (int i = 0; i < Math.max(server.length, own.length); i++) {
+			int s = i < server.length ? Integer.parseInt(server[i]) : 0, o = i < own.length ? Integer.parseInt(own[i]) : 0;
+			if (s != o) {
+				return s > o;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * 服务器版本比本应用新时弹出layoutId的升级框, 点击okViewId下载apkUrl到外部存储的dir/fileName并安装
 	 */
 	public static void showUpdateDialog(final Context context, PackageInfo info, String serverVersion,
 			int layoutId, int okViewId, int styleId, final String apkUrl, final String dir, final String fileName) {
-		if (Double.valueOf(serverVersion) <= Double.valueOf(info.versionName)) {
+		if (!isNewVersion(serverVersion, info.versionName)) {
 			return;
 		}
 		View view = PopDialog.dialog(context, layoutId, styleId, true, 0, 0);
