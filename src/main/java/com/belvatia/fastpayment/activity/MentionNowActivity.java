@@ -352,8 +352,8 @@ public class MentionNowActivity extends Activity{
 			back("0103|交易取消");
 			break;
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true; 
+		// Only Back is consumed here; volume and other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event); 
 	} 
 	
 	private void back(String string){
@@ -363,6 +363,13 @@ public class MentionNowActivity extends Activity{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时不再更新已关闭的界面
+		mc.cancel();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
