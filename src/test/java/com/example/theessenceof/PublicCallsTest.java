@@ -1,10 +1,12 @@
 package com.example.theessenceof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.belvatia.fastpayment.util.Ipsum;
 import com.belvatia.fastpayment.util.RSA;
 import com.belvatia.mentionnow.Host;
 import com.belvatia.mentionnow.R;
+import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
 import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
 import com.example.theessenceof.style.Input_DateWithText;
 
@@ -32,6 +35,8 @@ import java.security.KeyPair;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -161,5 +167,41 @@ public class PublicCallsTest {
 
 		BelvaTiaWaitingDialog.showTost(screen, "已保存", Toast.LENGTH_SHORT);
 		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+	}
+
+	static BelvaTiaOnProcessListener wait(CountDownLatch go, List<String> done, String name, int result) {
+		return new BelvaTiaOnProcessListener() {
+			@Override
+			public int doInBackground() {
+				try {
+					go.await();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+				return result;
+			}
+
+			@Override
+			public void OnComplete(int state) {
+				done.add(name + state);
+			}
+		};
+	}
+
+	@Test
+	public void j23OverlappingWaitsKeepTheirOwnListenersAndDialogs() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		CountDownLatch go = new CountDownLatch(1);
+		List<String> done = new CopyOnWriteArrayList<String>();
+		BelvaTiaWaitingDialog.getDlg(screen, wait(go, done, "first", 1)).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
+		Dialog first = ShadowDialog.getLatestDialog();
+		BelvaTiaWaitingDialog.getDlg(screen, wait(new CountDownLatch(0), done, "second", 2)).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
+		Dialog second = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> done.contains("second2"));
+		go.countDown();
+		Host.waitFor(() -> done.size() == 2);
+		assertEquals(List.of("second2", "first1"), done);
+		assertFalse(first.isShowing());
+		assertFalse(second.isShowing());
 	}
 }

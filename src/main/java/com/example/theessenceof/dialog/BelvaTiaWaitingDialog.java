@@ -14,8 +14,8 @@ import android.widget.Toast;
  */
 public class BelvaTiaWaitingDialog {
 	/**
-	 * One shared instance for the whole process; every getDlg call returns it, and a background
-	 * task already running reads the listener and context current at the time it finishes.
+	 * One shared instance for the whole process; every getDlg call returns it. Each Show keeps its
+	 * own listener, context and dialog, so a task already running finishes with them.
 	 */
 	static BelvaTiaWaitingDialog s_dlg = null;
 	ProgressWheel pw_two;
@@ -71,17 +71,20 @@ public class BelvaTiaWaitingDialog {
                 locationY);
         dialog.show();
         }
-        // doInBackground runs off the UI thread. OnComplete and Hide are posted back through the
-        // Activity, so context must be an Activity or the cast throws.
+        // doInBackground runs off the UI thread. OnComplete and the dismiss are posted back through
+        // the Activity, so context must be an Activity or the cast throws.
+        final BelvaTiaOnProcessListener process = s_process;
+        final Context owner = context;
+        final Dialog shown = dialog;
         new Thread(){
         	public void run() {
-        		s_Ret = s_process.doInBackground();
-        		((Activity)context).runOnUiThread(new Runnable() {
+        		final int ret = process.doInBackground();
+        		((Activity)owner).runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-		        		s_process.OnComplete(s_Ret);
+		        		process.OnComplete(ret);
 		        		if(diaflag == 0){
-		        			Hide();
+		        			shown.dismiss();
 		        			}
 					}
 				});
