@@ -11,6 +11,8 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.theessenceof.dialog.BelvaTiaOnProcessListener;
+import com.example.theessenceof.dialog.BelvaTiaWaitingDialog;
 import com.example.theessenceof.http.HttpConnection;
 import com.example.theessenceof.util.HuaDong;
 import com.belvatia.mentionnow.R;
@@ -48,11 +50,25 @@ public class ImageActivity extends Activity {
 		imageCircleView = (ViewGroup) findViewById(R.id.edit_sms);
 		
 		
-		HuaDong info;		
-		info = new HuaDong(this, getImageGuanG("0", "5"), "file_path", "title",tvTitle,viewPager, imageCircleView, handler,  R.drawable.cp_white_roundrect_bg, 
-				R.drawable.help_pass, R.drawable.enabled_button);
-		
-		info.init();
+		// 广告在后台取回, 取回后再显示
+		BelvaTiaWaitingDialog.getDlg(this, new BelvaTiaOnProcessListener() {
+			List<Map<String, String>> ads;
+
+			@Override
+			public int doInBackground() {
+				ads = getImageGuanG("0", "5");
+				return 0;
+			}
+
+			@Override
+			public void OnComplete(int result) {
+				HuaDong info;
+				info = new HuaDong(ImageActivity.this, ads, "file_path", "title",tvTitle,viewPager, imageCircleView, handler,  R.drawable.cp_white_roundrect_bg, 
+						R.drawable.help_pass, R.drawable.enabled_button);
+				
+				info.init();
+			}
+		}).Show(R.layout.fullscreen_loading_indicator, R.style.help_dialog, false, 0, 0, 0);
 	}
 	//从第一个"{"开始截取JSON文本
 	public static String JSONTokener(String in)  

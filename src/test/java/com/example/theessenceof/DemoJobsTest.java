@@ -1,6 +1,7 @@
 package com.example.theessenceof;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -159,7 +160,9 @@ public class DemoJobsTest {
 	@Test
 	public void j19AdCarousel() {
 		ImageActivity ads = open(ImageActivity.class);
+		assertNotNull(ShadowDialog.getLatestDialog());
 		ViewPager pager = (ViewPager) ads.findViewById(R.id.tv_p1);
+		Host.waitFor(() -> pager.getAdapter() != null);
 		TextView title = (TextView) ads.findViewById(R.id.tv_mobile);
 		ViewGroup dots = (ViewGroup) ads.findViewById(R.id.edit_sms);
 		assertEquals(3, pager.getAdapter().getCount());
