@@ -96,6 +96,8 @@ public class DialogActivity extends Activity {
 			
 		} catch (Exception e) {
 			dateall = null;
+			// 未取到session_id不算登录成功
+			flag = "";
 			System.out.println("yichang============="+e.toString());
 		}
 		

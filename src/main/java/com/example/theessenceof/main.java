@@ -14,6 +14,7 @@ import com.example.theessenceof.fragment.BaseFragment;
 import com.example.theessenceof.util.BindView;
 import com.belvatia.mentionnow.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class main extends KJFragmentActivity {
@@ -51,6 +52,11 @@ public class main extends KJFragmentActivity {
 			{
 				InputStream is=getResources().openRawResource(R.drawable.cp_white_roundrect_bg);
 				BitmapFactory.decodeStream(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				KJBitmap kjbitmap = KJBitmap.create();
 				kjbitmap.display(img, "https://raw.githubusercontent.com/kymjs/KJFrameForAndroid/master/KJFrameExample/big_image2.jpg", 0, 0);
 			}
