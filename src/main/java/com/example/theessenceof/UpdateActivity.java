@@ -18,7 +18,7 @@ public class UpdateActivity extends Activity{
 				this,
 				info,
 				"2.0",
-				2130903054,
+				R.layout.order_info,
 				R.id.linear_order,
 				R.style.red_btn_text,
 				"http://update.example:8080/uns/102848.apk",

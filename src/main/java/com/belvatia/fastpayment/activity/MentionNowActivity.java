@@ -210,7 +210,7 @@ public class MentionNowActivity extends Activity{
 					Intent intent = new Intent();
 					intent.setClass(MentionNowActivity.this, SaveBankCardActivity.class);
 					// This request code must match the case in onActivityResult.
-					startActivityForResult(intent,65568);
+					startActivityForResult(intent,Consts.REQUEST_CODE);
 			}
 		}
 	};
@@ -376,7 +376,7 @@ public class MentionNowActivity extends Activity{
 		// Only a successful card save reloads the screen.
 		if (resultCode == Activity.RESULT_OK){
 			switch(requestCode){
-			case 65568:
+			case Consts.REQUEST_CODE:
 				initView();
 				break;
 			}

@@ -192,9 +192,9 @@ public class SaveBankCardActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case RESULT_OK:
-			// 65568 is the request code SplashActivity also uses, so a successful result is passed
-			// straight up the chain.
-			if(requestCode == 65568 ){
+			// REQUEST_CODE is the request code SplashActivity also uses, so a successful result is
+			// passed straight up the chain.
+			if(requestCode == Consts.REQUEST_CODE ){
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -165,11 +165,11 @@ public class SplashActivity extends Activity {
 			switch (callCode) {
 			case 4096:
 				Intent i = new Intent();
-				// The sign response reaches MentionNowActivity through Consts.responseMap; 65568
+				// The sign response reaches MentionNowActivity through Consts.responseMap; REQUEST_CODE
 				// lets onActivityResult pass its result back to the caller.
 				Consts.responseMap = responseMap;
 				i.setClass(SplashActivity.this, MentionNowActivity.class);
-				startActivityForResult(i, 65568);
+				startActivityForResult(i, Consts.REQUEST_CODE);
 				break;
 			case 4097:
 				if(responseMap != null)
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity {
 			case 4098:
 				Intent intent = new Intent();
 				intent.setClass(SplashActivity.this, SaveBankCardActivity.class);
-				startActivityForResult(intent, 65568);
+				startActivityForResult(intent, Consts.REQUEST_CODE);
 				break;
 			}
 		};
@@ -306,14 +306,14 @@ public class SplashActivity extends Activity {
 			if (requestCode == 4099) {
 				finish();
 			}
-			if(requestCode == 65568 ){
+			if(requestCode == Consts.REQUEST_CODE ){
 				setResult(RESULT_OK, data);
 				finish();
 			}
 			break;
-		// Result code 65553 with check_mac true restarts the URL request, but only for payType
-		// "1".
-		case 65553:
+		// Result code MESSAGE_PLUGIN_UPDATE_CANCEL with check_mac true restarts the URL request, but
+		// only for payType "1".
+		case Consts.MESSAGE_PLUGIN_UPDATE_CANCEL:
 			if(data != null) {
 				boolean ischeck = data.getBooleanExtra("check_mac", false);
 				if(ischeck && !TextUtils.isEmpty(mentionSignMap.get("payType")) && mentionSignMap.get("payType").equals("1")) {

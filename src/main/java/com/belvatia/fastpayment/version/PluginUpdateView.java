@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 
+import com.belvatia.fastpayment.util.Consts;
 import com.belvatia.mentionnow.R;
 
 public class PluginUpdateView extends RelativeLayout {
@@ -56,10 +57,10 @@ public class PluginUpdateView extends RelativeLayout {
 			// Only these two buttons send a message; any other view sends nothing.
 			if (v == mButtonContinue) {
 				mActivity.mHandler
-						.sendEmptyMessage(65552);
+						.sendEmptyMessage(Consts.MESSAGE_PLUGIN_UPDATE_NEXT);
 			} else if (v == mButtonCancel) {
 				mActivity.mHandler
-						.sendEmptyMessage(65553);
+						.sendEmptyMessage(Consts.MESSAGE_PLUGIN_UPDATE_CANCEL);
 			}
 		}
 	};

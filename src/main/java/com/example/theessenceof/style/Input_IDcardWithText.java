@@ -138,7 +138,7 @@ public class Input_IDcardWithText extends LinearLayout implements EdtInterface, 
 				}
 				else{
 					Log.i("cardN", "false");
-					ib.setBackgroundResource(2130837574);
+					ib.setBackgroundResource(R.drawable.cp_error);
 					// setError with a null icon shows the message without a drawable.
 					setErrorMessage("身份证号码输入格式错误！");
 					System.out.println("#######################");
