@@ -53,8 +53,7 @@ public class DialogActivity extends Activity {
 		public int doInBackground() {
 			System.out.println("1111111111111122222222222222222222222");
 			int res = -1;
-			String str="";
-			str = login("11","22");
+			String str = login("11","22");
 			String[] str_array = str.split("#");
 			
 			if (str_array != null) {

@@ -228,16 +228,12 @@ public class SplashActivity extends Activity {
 	};
 
 	public boolean isUpdate(InputStream inStream) {
-		boolean updateflag = false;
 		try {
 			UpdataInfo info = getUpdataInfo(inStream);
 			String version = info.getVersion();
 			// Versions are compared part by part, so "1.10" counts as newer than "1.9". Any
 			// parse or lookup failure returns false, meaning no update.
-			if (StringUtil.isNewVersion(version, getVersionName()))
-				return updateflag = true;
-			else
-				return updateflag = false;
+			return StringUtil.isNewVersion(version, getVersionName());
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -245,7 +241,7 @@ public class SplashActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return updateflag;
+		return false;
 	}
 		
 	/**

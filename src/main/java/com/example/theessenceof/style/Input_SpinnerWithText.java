@@ -121,7 +121,7 @@ public class Input_SpinnerWithText extends LinearLayout {
 		String s_code = "";
 		// Position -1 means nothing is selected, and "" is returned.
 		if(itemPosition>-1){
-		Map<String,String> map = (Map<String, String>) spinnerData.get(itemPosition);
+		Map<String,String> map = spinnerData.get(itemPosition);
 		s_code = map.get(valuekey).toString();
 	}
 		return s_code;
