@@ -77,12 +77,12 @@ public class DialogActivity extends Activity {
 		String flag = "";
 		String session_id = "11111111111";
 		String url="https://shop.example/index.php?app=appMember&act=login&user_name="+encodeParam(user_name)+"&password="+encodeParam(password);
-		byte[] dateall;
+		byte[] data;
 		try {
-			dateall = HttpConnection.getHttpConnection().doHttpRequest(0, url, null);
-			if (dateall!=null) 
+			data = HttpConnection.getHttpConnection().doHttpRequest(0, url, null);
+			if (data!=null) 
 			{
-				String str = new String(dateall, "UTF-8"); 
+				String str = new String(data, "UTF-8"); 
 				System.out.println("str="+str.getBytes());
 				JSONObject  json= new JSONObject(str);	
 			
@@ -94,7 +94,7 @@ public class DialogActivity extends Activity {
 			}
 			
 		} catch (Exception e) {
-			dateall = null;
+			data = null;
 			// 未取到session_id不算登录成功
 			flag = "";
 			System.out.println("yichang============="+e.toString());

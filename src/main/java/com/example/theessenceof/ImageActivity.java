@@ -88,19 +88,19 @@ public class ImageActivity extends Activity {
 		List<Map<String, String>> list = null;
 		String url="http://shop.example/index.php?app=appAd&act=getAds&position="+position+"&count="+count;
 			
-			byte[] dateall;
+			byte[] data;
 			try {
-				dateall = HttpConnection.getHttpConnection().doHttpRequest(0, url, null);
-				if (dateall!=null) 
+				data = HttpConnection.getHttpConnection().doHttpRequest(0, url, null);
+				if (data!=null) 
 				{
-					str = new String(dateall, "UTF-8"); 
+					str = new String(data, "UTF-8"); 
 					str = JSONTokener(str);
 					System.out.println("str="+str);
 					list = guangao_parser(str);
 				}
 				
 			} catch (Exception e) {
-				dateall = null;
+				data = null;
 				System.out.println("2.1yichang====="+e.toString());
 				list = null;
 			}

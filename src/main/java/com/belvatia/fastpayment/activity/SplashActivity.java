@@ -196,8 +196,8 @@ public class SplashActivity extends Activity {
 
 		@Override
 		public int doInBackground() {
-			FastPayParser parset = new FastPayParser();
-			data = parset.update();
+			FastPayParser parser = new FastPayParser();
+			data = parser.update();
 			// A failed update fetch (4097) continues exactly like a "no update" answer.
 			return data != null ? 4096 : 4097;
 		}

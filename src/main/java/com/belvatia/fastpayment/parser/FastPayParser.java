@@ -447,7 +447,7 @@ public class FastPayParser {
 		// Nothing is printed in that case.
 		String url = Consts.HOST_URL + "/page/financial/getCityList.action";
 		Utils.log("@@@@@@@@@@@@@" + url);
-		ProvInfo advertising = new ProvInfo();
+		ProvInfo provInfo = new ProvInfo();
 		List<Map<String, Object>> banklist = new ArrayList<Map<String, Object>>();
 		List<Map<String, Object>> proList = new ArrayList<Map<String, Object>>();
 		List<List<Map<String, Object>>> cityList = new ArrayList<List<Map<String, Object>>>();
@@ -461,7 +461,7 @@ public class FastPayParser {
 				JSONObject object = new JSONObject(result);
 				// The code is set to "0000" before parsing. Any later exception replaces it with
 				// "9999", though lists already set on the object remain.
-				advertising.setCode("0000");
+				provInfo.setCode("0000");
 				JSONArray bankLists = object.getJSONArray("bankList");
 				for (int i = 0; i < bankLists.length(); i++) {
 					JSONObject bankList = (JSONObject) bankLists.opt(i);
@@ -471,7 +471,7 @@ public class FastPayParser {
 							jsonIsNull(bankList, "bankName"));
 					banklist.add(banklistmap);
 				}
-				advertising.setBankList(banklist);
+				provInfo.setBankList(banklist);
 				JSONArray datas = object.getJSONArray("data");
 				for (int j = 0; j < datas.length(); j++) {
 					// 省/市
@@ -496,17 +496,17 @@ public class FastPayParser {
 					proMap.put("city", areaList);
 					proList.add(proMap);
 				}
-				advertising.setProvList(proList);
+				provInfo.setProvList(proList);
 			} else {
-				advertising.setMessage("服务器返回数据异常！");
-				advertising.setCode("9999");
+				provInfo.setMessage("服务器返回数据异常！");
+				provInfo.setCode("9999");
 			}
 
 		} catch (Exception e) {
-			advertising.setMessage("系统繁忙！");
-			advertising.setCode("9999");
+			provInfo.setMessage("系统繁忙！");
+			provInfo.setCode("9999");
 		}
-		return advertising;
+		return provInfo;
 	}
 
 	/**

@@ -164,8 +164,8 @@ public class CustomSpinner extends LinearLayout {
 			// Narrowing to byte and widening back leaves a char unchanged only for U+0000–U+007F
 			// and U+FF80–U+FFFF. 'A' (0x41) is dropped, while '中' (U+4E2D) becomes 0x2D, differs,
 			// and is kept.
-			char valueInetger = (char)(byte)selectName[i];
-			if(valueInetger!=selectName[i]){
+			char narrowed = (char)(byte)selectName[i];
+			if(narrowed!=selectName[i]){
 				newSelectName.append(selectName[i]);
 			} 
 		}

@@ -44,9 +44,9 @@ public class Input_SpinnerWithText extends LinearLayout{
 		//取得相应的资源属性
 		TypedArray attribute = context.obtainStyledAttributes(attrs,R.styleable.Input_SpinnerWithText);
         //初始化
-		CharSequence _empty = attribute.getText(2);
-		if (_empty != null) {  
-			_textView.setText(_empty);  
+		CharSequence tvHint = attribute.getText(2);
+		if (tvHint != null) {  
+			_textView.setText(tvHint);  
 		}  
 		int w = View.MeasureSpec.makeMeasureSpec(0,  
 				View.MeasureSpec.UNSPECIFIED);  
@@ -157,8 +157,8 @@ public class Input_SpinnerWithText extends LinearLayout{
 		for(int i=0;i<selectName.length;i++){
 			// A char survives the byte round trip only in U+0000–U+007F or U+FF80–U+FFFF, and
 			// those chars are dropped. "ABC银行" returns "银行".
-			char valueInetger = (char)(byte)selectName[i];
-			if(valueInetger!=selectName[i]){
+			char narrowed = (char)(byte)selectName[i];
+			if(narrowed!=selectName[i]){
 				newSelectName.append(selectName[i]);
 			} 
 		}
